@@ -19,7 +19,7 @@ public class DiggAPI implements DiggConstant {
 
 	public static final boolean DEBUG_IN_LOCAL = false;
 
-	public static final String URL_DIGG = "https://www.game-studio.example/appdig/ad_check-v2.txt";
+	public static String URL_DIGG = "https://www.game-studio.example/appdig/ad_check-v2.txt";
 
 	public static Context mContext = null;
 	public static DiggInfo diggAppItem;
