@@ -37,8 +37,8 @@ public class Launch {
 	public void run() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
 		server.createContext("/", exchange -> {
-			Path file = Paths.get("stubs", exchange.getRequestURI().getPath()).normalize();
-			byte[] body = file.startsWith("stubs") && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+			Path file = Paths.get("stubs", exchange.getRequestURI().getPath());
+			byte[] body = Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
 			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
 			if (body != null) {
 				exchange.getResponseBody().write(body);
