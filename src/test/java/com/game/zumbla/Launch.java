@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -64,7 +63,8 @@ public class Launch {
 			Activity digg = Robolectric.buildActivity(DiggActivity.class, promo).setup().get();
 			print("DiggActivity", digg);
 
-			TextView countdown = (TextView) ((ViewGroup) ((ViewGroup) digg.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
+			ViewGroup screen = (ViewGroup) ((ViewGroup) digg.findViewById(android.R.id.content)).getChildAt(0);
+			TextView countdown = (TextView) screen.getChildAt(2);
 			ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 			System.out.println("Countdown: " + countdown.getText());
 			while (!digg.isFinishing()) {
@@ -73,7 +73,7 @@ public class Launch {
 			}
 			System.out.println("DiggActivity closed.");
 
-			find(digg.getWindow().getDecorView(), Button.class).performClick();
+			((ViewGroup) screen.getChildAt(1)).getChildAt(0).performClick();
 			Intent store = shadowOf(digg).getNextStartedActivity();
 			System.out.println("\"Free Download\" sends: " + store.getAction() + " " + store.getData());
 		} finally {
@@ -102,20 +102,5 @@ public class Launch {
 				print(((ViewGroup) view).getChildAt(i), indent + "  ");
 			}
 		}
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
