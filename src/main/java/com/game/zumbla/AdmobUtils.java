@@ -35,15 +35,15 @@ public class AdmobUtils {
 			adView = new AdView(activity);
 			adView.setAdSize(AdSize.SMART_BANNER);
 			adView.setAdUnitId(ADMOB_BANNER_ID);
-			FrameLayout.LayoutParams lllayoutParams = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			// When bottom is false no gravity is set, so the banner sits at the top of the content
 			// frame.
 			if (bottom) {
-				lllayoutParams.bottomMargin = 0;
-				lllayoutParams.gravity = Gravity.BOTTOM;
+				layoutParams.bottomMargin = 0;
+				layoutParams.gravity = Gravity.BOTTOM;
 			}
-			activity.addContentView(adView, lllayoutParams);
+			activity.addContentView(adView, layoutParams);
 			AdRequest req = new AdRequest.Builder().build();
 			adView.loadAd(req);
 			isInit = true;
