@@ -28,18 +28,18 @@ public class DiggActivity extends Activity {
 	/**
 	 * The countdown starts at ATUO_CLOSE_TIME / 1000, so 6000 gives 6.
 	 */
-	private int recLen = DiggConstant.ATUO_CLOSE_TIME / 1000;
+	private int secondsLeft = DiggConstant.ATUO_CLOSE_TIME / 1000;
 
 	final Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Each tick lowers recLen by one and schedules the next tick 1100 ms later, so from 6
+			// Each tick lowers secondsLeft by one and schedules the next tick 1100 ms later, so from 6
 			// the activity closes after about 0.3 + 5 × 1.1 = 5.8 s.
 			if (msg.what == 1) {
-				recLen--;
-				txtView.setText(recLen + "");
-				if (recLen > 0) {
+				secondsLeft--;
+				txtView.setText(secondsLeft + "");
+				if (secondsLeft > 0) {
 					Message message = handler.obtainMessage(1);
 					handler.sendMessageDelayed(message, 1100);
 				} else {
@@ -76,18 +76,17 @@ public class DiggActivity extends Activity {
 					WebView.LayoutParams.MATCH_PARENT,
 					WebView.LayoutParams.MATCH_PARENT);
 			WebView webview = new WebView(this);
-			WebSettings webSeting = webview.getSettings();
-			webSeting.setUseWideViewPort(true);
-			webSeting.setLoadWithOverviewMode(true);
-			// 取消滚动条
+			WebSettings webSettings = webview.getSettings();
+			webSettings.setUseWideViewPort(true);
+			webSettings.setLoadWithOverviewMode(true);
+			// hide the scroll bars
 			webview.setHorizontalScrollBarEnabled(false);
 			webview.setVerticalScrollBarEnabled(false);
 			webview.setLayoutParams(params);
 			framelayout.addView(webview);
 			if (diggItem != null && diggItem.gamePictureUrl != null
 					&& !diggItem.gamePictureUrl.equals("")) {
-				String imgUrl = diggItem.gamePictureUrl;
-				webview.loadUrl(imgUrl);
+				webview.loadUrl(diggItem.gamePictureUrl);
 			}
 			webview.setOnClickListener(new OnClickListener() {
 				@Override
@@ -165,7 +164,7 @@ public class DiggActivity extends Activity {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
 			startActivity(intent);
-		} catch (ActivityNotFoundException p) {
+		} catch (ActivityNotFoundException e) {
 			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
 			startActivity(intent);
