@@ -54,9 +54,9 @@ public class DiggAPI implements DiggConstant {
 		}
 		boolean isTime = false;
 		long currentTime = System.currentTimeMillis();
-		long lastDisplyTime = DiggUtils.getLastDispalyTime(mContext);
+		long lastDisplayTime = DiggUtils.getLastDispalyTime(mContext);
 
-		if (((currentTime - lastDisplyTime) > diggAppItem.diggTime)) {
+		if (((currentTime - lastDisplayTime) > diggAppItem.diggTime)) {
 			isTime = true;
 		}
 
@@ -87,8 +87,7 @@ public class DiggAPI implements DiggConstant {
 	 */
 	public static void startDiggApp(Context context) {
 		mContext = context;
-		Thread workerThread = new Thread(downloadRun);
-		workerThread.start();
+		new Thread(downloadRun).start();
 	}
 
 	private static Runnable downloadRun = new Runnable() {
