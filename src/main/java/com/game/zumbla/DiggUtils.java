@@ -90,9 +90,8 @@ public class DiggUtils {
 	public static int getVersionCode(Context context){
 		try {
 			// Returns 0 when the app's own package lookup fails.
-			int versionCode = context.getPackageManager()
+			return context.getPackageManager()
 					.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionCode;
-			return versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			return 0;
 		}
@@ -103,17 +102,17 @@ public class DiggUtils {
 	 * which makes "0" when that key is absent too.
 	 */
 	public static String getInstallChannel(Context context){
-		String InstallChannel = "qq";
+		String installChannel = "qq";
 		try {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),PackageManager.GET_META_DATA);
-			InstallChannel = appInfo.metaData.getString("InstallChannel");
-			if(InstallChannel == null){
-				InstallChannel = appInfo.metaData.getInt("InstallChannel") + "";
+			installChannel = appInfo.metaData.getString("InstallChannel");
+			if(installChannel == null){
+				installChannel = appInfo.metaData.getInt("InstallChannel") + "";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return InstallChannel;
+		return installChannel;
 	}
 	
 }
